@@ -1,0 +1,80 @@
+package rn.clorine;
+
+import clojure.lang.AFn;
+import clojure.lang.IFn;
+import clojure.lang.IObj;
+import clojure.lang.IPersistentMap;
+import clojure.lang.Keyword;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+
+public class retries_exhausted_exception__init {
+    public static Var nsVar = RT.var("clojure.core","ns");
+    public static Var inNsVar = RT.var("clojure.core","in-ns");
+
+    public static AFn nsSymbol = (AFn)(Symbol.intern(null,"rn.clorine.retries-exhausted-exception"));
+
+    public static Var withLoadingContextVar;
+
+    public static Var fnVar;
+
+    public static Var defnVar;
+
+    public static Var initVar;
+
+    public static Keyword fileKeyword;
+
+    public static Keyword lineKeyword;
+
+    public static Object lineNumber;
+
+    public static Keyword arglistsKeyword;
+
+    public static Object arglists;
+
+    public static AFn initMeta;
+
+    public static Var commentVar;
+
+    static {
+        try {
+            __init0();
+            clojure.lang.Compiler.pushNSandLoader(Class.forName("rn.clorine.retries_exhausted_exception__init").getClassLoader());
+            try {
+                load();
+            } finally {
+                Var.popThreadBindings();
+            }
+        } catch (Throwable e) { throw rethrow(e); }
+    }
+
+    public static void load() {((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+        IFn loading = (IFn)(new retries_exhausted_exception$loading__4505__auto__());
+        loading.invoke();
+        Var v = initVar;
+        v.setMeta((IPersistentMap)(Object) initMeta);
+        v.bindRoot(new retries_exhausted_exception$retries_exhausted_ex_init());
+    }
+
+    public static void __init0() {withLoadingContextVar = (Var)(RT.var("clojure.core","with-loading-context"));
+        fnVar = (Var)(RT.var("clojure.core","fn"));
+        defnVar = (Var)(RT.var("clojure.core","defn"));
+        initVar = (Var)(RT.var("rn.clorine.retries-exhausted-exception","retries-exhausted-ex-init"));
+        fileKeyword = (Keyword)(RT.keyword(null,"file"));
+        lineKeyword = (Keyword)(RT.keyword(null,"line"));
+        lineNumber = Integer.valueOf(12);
+        arglistsKeyword = (Keyword)(RT.keyword(null,"arglists"));
+        arglists = (Object)(PersistentList.create(Arrays.asList(new Object[]{(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List")))))))),(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"ex")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"Throwable")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List"))))))))})));
+        initMeta = (AFn)((Object)(RT.map(arglistsKeyword,(Object)(PersistentList.create(Arrays.asList(new Object[]{(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List")))))))),(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"ex")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"Throwable")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List"))))))))}))),(Object)(lineKeyword),(Object)(Integer.valueOf(12)),(Object)(fileKeyword),(Object)("rn/clorine/retries_exhausted_exception.clj"))));
+        commentVar = (Var)(RT.var("clojure.core","comment"));
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
+}
