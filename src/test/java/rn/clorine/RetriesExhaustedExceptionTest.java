@@ -1,7 +1,6 @@
 package rn.clorine;
 
 import clojure.lang.AFn;
-import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
 import clojure.lang.Namespace;
@@ -100,8 +99,8 @@ class RetriesExhaustedExceptionTest {
         RT.var("clojure.core", "require").invoke(Symbol.intern(NS));
         Var init = RT.var(NS, "retries-exhausted-ex-init");
         Throwable ex = errors.get(1);
-        assertEquals(RT.vector(RT.vector("m"), errors), ((IFn) init).invoke("m", errors));
-        assertEquals(RT.vector(RT.vector("m", ex), errors), ((IFn) init).invoke("m", ex, errors));
+        assertEquals(RT.vector(RT.vector("m"), errors), init.invoke("m", errors));
+        assertEquals(RT.vector(RT.vector("m", ex), errors), init.invoke("m", ex, errors));
         Object arglists = ((IPersistentMap) init.meta()).valAt(Keyword.intern("arglists"));
         assertEquals("([msg exceptions] [msg ex exceptions])", String.valueOf(arglists));
         assertSame(RT.var("clojure.core", "map"), Namespace.find(Symbol.intern(NS)).getMapping(Symbol.intern("map")));
