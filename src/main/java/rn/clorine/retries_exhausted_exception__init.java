@@ -16,7 +16,7 @@ public class retries_exhausted_exception__init {
     public static Var nsVar = RT.var("clojure.core","ns");
     public static Var inNsVar = RT.var("clojure.core","in-ns");
 
-    public static AFn nsSymbol = (AFn)(Symbol.intern(null,"rn.clorine.retries-exhausted-exception"));
+    public static AFn nsSymbol = Symbol.intern(null,"rn.clorine.retries-exhausted-exception");
 
     public static Var withLoadingContextVar;
 
@@ -52,25 +52,25 @@ public class retries_exhausted_exception__init {
         } catch (Throwable e) { throw rethrow(e); }
     }
 
-    public static void load() {((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
-        IFn loading = (IFn)(new retries_exhausted_exception$loading__4505__auto__());
-        loading.invoke();
-        Var v = initVar;
-        v.setMeta((IPersistentMap)(Object) initMeta);
-        v.bindRoot(new retries_exhausted_exception$retries_exhausted_ex_init());
+    public static void load() {
+        ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+        new retries_exhausted_exception$loading__4505__auto__().invoke();
+        initVar.setMeta((IPersistentMap) initMeta);
+        initVar.bindRoot(new retries_exhausted_exception$retries_exhausted_ex_init());
     }
 
-    public static void __init0() {withLoadingContextVar = (Var)(RT.var("clojure.core","with-loading-context"));
-        fnVar = (Var)(RT.var("clojure.core","fn"));
-        defnVar = (Var)(RT.var("clojure.core","defn"));
-        initVar = (Var)(RT.var("rn.clorine.retries-exhausted-exception","retries-exhausted-ex-init"));
-        fileKeyword = (Keyword)(RT.keyword(null,"file"));
-        lineKeyword = (Keyword)(RT.keyword(null,"line"));
+    public static void __init0() {
+        withLoadingContextVar = RT.var("clojure.core","with-loading-context");
+        fnVar = RT.var("clojure.core","fn");
+        defnVar = RT.var("clojure.core","defn");
+        initVar = RT.var("rn.clorine.retries-exhausted-exception","retries-exhausted-ex-init");
+        fileKeyword = RT.keyword(null,"file");
+        lineKeyword = RT.keyword(null,"line");
         lineNumber = Integer.valueOf(12);
-        arglistsKeyword = (Keyword)(RT.keyword(null,"arglists"));
-        arglists = (Object)(PersistentList.create(Arrays.asList(new Object[]{(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List")))))))),(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"ex")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"Throwable")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List"))))))))})));
+        arglistsKeyword = RT.keyword(null,"arglists");
+        arglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null,"msg").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"String"))),Symbol.intern(null,"exceptions").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"java.util.List")))),RT.vector(Symbol.intern(null,"msg").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"String"))),Symbol.intern(null,"ex").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"Throwable"))),Symbol.intern(null,"exceptions").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"java.util.List"))))}));
         initMeta = (AFn)((Object)(RT.map(arglistsKeyword,(Object)(PersistentList.create(Arrays.asList(new Object[]{(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List")))))))),(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"ex")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"Throwable")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List"))))))))}))),(Object)(lineKeyword),(Object)(Integer.valueOf(12)),(Object)(fileKeyword),(Object)("rn/clorine/retries_exhausted_exception.clj"))));
-        commentVar = (Var)(RT.var("clojure.core","comment"));
+        commentVar = RT.var("clojure.core","comment");
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
