@@ -2,7 +2,6 @@ package rn.clorine;
 
 import clojure.lang.AFn;
 import clojure.lang.IFn;
-import clojure.lang.IObj;
 import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentList;
@@ -69,7 +68,7 @@ public class retries_exhausted_exception__init {
         lineNumber = Integer.valueOf(12);
         arglistsKeyword = RT.keyword(null,"arglists");
         arglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null,"msg").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"String"))),Symbol.intern(null,"exceptions").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"java.util.List")))),RT.vector(Symbol.intern(null,"msg").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"String"))),Symbol.intern(null,"ex").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"Throwable"))),Symbol.intern(null,"exceptions").withMeta(RT.map(RT.keyword(null,"tag"),Symbol.intern(null,"java.util.List"))))}));
-        initMeta = (AFn)((Object)(RT.map(arglistsKeyword,(Object)(PersistentList.create(Arrays.asList(new Object[]{(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List")))))))),(Object)(RT.vector((Object)(((IObj )((Symbol.intern(null,"msg")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"String")))))),(Object)(((IObj )((Symbol.intern(null,"ex")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"Throwable")))))),(Object)(((IObj )((Symbol.intern(null,"exceptions")))).withMeta((IPersistentMap)(RT.map((Object)(RT.keyword(null,"tag")),(Object)(Symbol.intern(null,"java.util.List"))))))))}))),(Object)(lineKeyword),(Object)(Integer.valueOf(12)),(Object)(fileKeyword),(Object)("rn/clorine/retries_exhausted_exception.clj"))));
+        initMeta = (AFn) RT.map(arglistsKeyword,arglists,lineKeyword,lineNumber,fileKeyword,"rn/clorine/retries_exhausted_exception.clj");
         commentVar = RT.var("clojure.core","comment");
     }
 
