@@ -48,7 +48,7 @@ public class RetriesExhaustedException extends Exception {
     private static final Var printStackTracePrintWriterVar = Var.internPrivate("rn.clorine.retries-exhausted-exception", "retries-exhausted-ex-printStackTrace-PrintWriter");
 
     static {
-        ((IFn) RT.var("clojure.core", "load")).invoke("/rn/clorine/retries_exhausted_exception");
+        RT.var("clojure.core", "load").invoke("/rn/clorine/retries_exhausted_exception");
     }
 
     public RetriesExhaustedException(java.lang.String msg, java.util.List exceptions){
